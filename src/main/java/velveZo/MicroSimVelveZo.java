@@ -1,0 +1,360 @@
+package velveZo;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.GridLayout;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JButton;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.KeyStroke;
+import javax.swing.UIManager;
+
+/**
+ * Main IDE window: a scrollable editor in the center, with Compile/Run/Step Through buttons and 18
+ * register displays below it, plus File, Project and Help menus.
+ */
+public class MicroSimVelveZo extends JFrame  {
+
+  private JScrollPane makeTxtAreaScrollable;
+  private JTextArea ideTextArea;
+  private JPanel contentPanel,buttonsPanel, labelsPanel;
+
+  private JMenuBar ideMenuBar;
+  private JMenu mainMenu,projectMenu,helpMenu;
+  private JMenuItem newFile,openFile,saveFile,saveAsFile,
+                      exitApp,openProject,saveProject,
+                     saveAsProject,helpMenuOption;
+
+  private Font customFont, buttonFont;
+  private JButton[] functionbuttons;
+  private JLabel[] ideRegLables;
+  private JTextField[] ideRegTextFields;
+  private JFileChooser createFGCUASMfile, createFGCUPROJfile;
+
+  /**
+   * Builds all components first, then sets the size and centers the window on the screen.
+   */
+  public MicroSimVelveZo (){
+    this.setTitle("FGCU IEE Microprocessor Simulator IDE 2010");
+    this.guiComponents();
+    // This runs after guiComponents(), so the fixed 900x700 size replaces the size that pack()
+    // chose at the end of guiComponents().
+    this.setSize(900,700);
+    Dimension findscreensize = this.getSize();
+    Dimension screensize = Toolkit.getDefaultToolkit().getScreenSize();
+    // Centers the window, e.g. on a 1920x1080 screen x = (1920-900)/2 = 510 and y = (1080-700)/2 =
+    // 190.
+    int x = (screensize.width - findscreensize.width) / 2;
+    int y = (screensize.height - findscreensize.height) / 2;
+    // A screen smaller than the window gives a negative offset; clamping to 0 keeps the top-left
+    // corner, with the title bar and menus, on screen.
+    x = Math.max(0,x);
+    y = Math.max(0,y);
+    this.setLocation(x,y);
+
+  }
+
+  /**
+   * Creates the menus with Ctrl shortcuts, the editor, the button row and the register grid, and
+   * puts them in the frame.
+   */
+  private void guiComponents(){
+ // Needs one entry per function button (3), because the button loop indexes this array by the
+ // button array's length.
+ String buttonText[] = {"Compile", "Run", "Step Through"};  
+ GridBagConstraints gridconButton = new GridBagConstraints();
+ UIManager.getFont("TextArea.font");
+ this.customFont = new Font("New Courier ", Font.PLAIN, 20);
+ this.buttonFont = new Font("Serif", Font.PLAIN,22);
+ // Only text areas whose look is installed after this line pick up the new default font, so this
+ // must stay before the JTextArea is created.
+ UIManager.put("TextArea.font", this.customFont);
+ // Needs exactly 18 entries, one per register label and field, because the loop below indexes this
+ // array by the label array's length.
+ String labelText[] ={"EAX:","EBX:","ECX:","EDX:","EDI:","ESI:","EIP:","EBP:","ESP:"
+                       ,"BCD:","AF:","CF:","CS:","DS:","ES:","FS:","GS:","SS:"};
+   this.makeTxtAreaScrollable = new JScrollPane();
+   this.ideTextArea = new JTextArea();
+   this.contentPanel = new JPanel();
+   this.buttonsPanel = new JPanel();
+   this.labelsPanel = new JPanel();
+   this.ideMenuBar = new JMenuBar();
+   this.mainMenu = new JMenu();
+   this.projectMenu = new JMenu();
+   this.helpMenu = new JMenu();
+   this.newFile = new JMenuItem();
+   this.openFile = new JMenuItem();
+   this.saveFile = new JMenuItem();
+   this.saveAsFile = new JMenuItem();
+   this.exitApp = new JMenuItem();
+   this.openProject = new JMenuItem();
+   this.saveProject = new JMenuItem();
+   this.saveAsProject = new JMenuItem();
+   this.helpMenuOption = new JMenuItem();
+   this.functionbuttons =  new JButton[3];
+   this.ideRegLables = new JLabel[18];
+   this.ideRegTextFields = new JTextField[18];
+   this.createFGCUASMfile = new JFileChooser();
+   this.createFGCUPROJfile = new JFileChooser();
+
+
+
+    setJMenuBar(this.ideMenuBar);
+
+    mainMenu.setMnemonic(KeyEvent.VK_ALT);
+    mainMenu.setText("File");
+    this.ideMenuBar.add(this.mainMenu);
+
+    projectMenu.setText("Project");
+    this.ideMenuBar.add(this.projectMenu);
+
+    helpMenu.setText("Help");
+    this.ideMenuBar.add(this.helpMenu);
+
+    this.newFile.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_N, KeyEvent.CTRL_MASK));
+    this.newFile.setText("New File");
+                                             //Action Listener for newFileOption method
+    this.newFile.addActionListener(new java.awt.event.ActionListener() {
+      public void actionPerformed(ActionEvent eve)  {
+        newFileOption(eve);
+      }// actionPerformed method
+    }    );//ActionListener method
+    this.mainMenu.add(newFile);
+
+    this.openFile.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_O, KeyEvent.CTRL_MASK));
+    this.openFile.setText("Open File");
+                                              //Action Listener for openFileOption method
+    openFile.addActionListener(new java.awt.event.ActionListener() {
+      public void actionPerformed(ActionEvent eve) {
+        openFileOption(eve);
+      }//actionPerformed method
+    }
+    );
+    this.mainMenu.add(openFile);
+
+    this.saveFile.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, KeyEvent.CTRL_MASK));
+    this.saveFile.setText("Save File");
+                                             //Action Listener for saveFileOption method
+    this.saveFile.addActionListener(new java.awt.event.ActionListener() {
+      public void actionPerformed(ActionEvent eve) {
+        saveFileOption(eve);
+      }//actionPerformed method
+    }
+    );
+    this.mainMenu.add(saveFile);
+
+    this.saveAsFile.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_A, KeyEvent.CTRL_MASK));
+    this.saveAsFile.setText("Save File As...");
+                                                        //Action Listener for saveAsFileOption method
+    saveAsFile.addActionListener(new java.awt.event.ActionListener() {
+      public void actionPerformed(ActionEvent eve) {
+        saveAsFileOption(eve);
+      }
+    }
+    );
+    this.mainMenu.add(saveAsFile);
+
+                                              //Accelerator for KeyStroke
+    this.exitApp.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_X, KeyEvent.CTRL_MASK));
+    this.exitApp.setText("Exit");
+                                         //Action Listener for exitOption method
+    this.exitApp.addActionListener(new java.awt.event.ActionListener() {
+      public void actionPerformed(ActionEvent eve) {
+        exitOption(eve);
+      } //actionPerformed
+    });//ActionListener
+    this.mainMenu.add(exitApp);
+
+                                 //Accelerator for KeyStroke
+    this.openProject.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_P, KeyEvent.CTRL_MASK));
+    this.openProject.setText("Open Project");
+                                              //Action Listener for openProjectOption method
+    this.openProject.addActionListener(new java.awt.event.ActionListener() {
+      public void actionPerformed(ActionEvent eve)  {
+        openProjectOption(eve);
+      } //actionPerformed
+    });//ActionListener
+    this.projectMenu.add(openProject);
+
+                                                //Accelerator for KeyStroke
+    this.saveProject.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_W, KeyEvent.CTRL_MASK));
+    this.saveProject.setText("Save Project");
+                                      //Action Listener for saveProjectOption method
+    this.saveProject.addActionListener(new java.awt.event.ActionListener() {
+      public void actionPerformed(ActionEvent eve) {
+        saveProjectOption(eve);
+      } //actionPerformed
+    });//ActionListener
+    this.projectMenu.add(saveProject);
+
+                                                     //Accelerator for KeyStroke
+    this.saveAsProject.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_U, KeyEvent.CTRL_MASK));
+    this.saveAsProject.setText("Save Project As...");
+                                                     //Action Listener for saveAsProjectOption method
+    saveAsProject.addActionListener(new java.awt.event.ActionListener() {
+      public void actionPerformed(ActionEvent eve) {
+        saveAsProjectOption(eve);
+      } 
+    }
+    );
+    this.projectMenu.add(saveAsProject);
+                                             //Accelerator for KeyStroke
+    this.helpMenuOption.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_H, KeyEvent.CTRL_MASK));
+    this.helpMenuOption.setText("Help Info...");
+                                         //Action Listener for helpMenuOptionInfo method
+    this.helpMenuOption.addActionListener(new java.awt.event.ActionListener() {
+      public void actionPerformed(ActionEvent eve) {
+        helpMenuOptionInfo(eve);
+      }//actionPerformed
+    }
+    );//ActionListener
+    this.helpMenu.add(helpMenuOption);
+   ideTextArea.setFont(customFont);
+   makeTxtAreaScrollable.setViewportView(this.ideTextArea);
+   // The editor takes the center so it gets all the space not used by the button and register
+   // panel at the bottom.
+   this.getContentPane().add(makeTxtAreaScrollable,BorderLayout.CENTER);
+   contentPanel.setLayout(new BorderLayout());
+   this.buttonsPanel.setLayout(new GridBagLayout());
+
+
+   // One constraints object is reused for every button, so each button gets the same padding and a
+   // 60-pixel left gap. With gridx left at RELATIVE, the three buttons line up in a single row.
+   for(int i=0;i<functionbuttons.length;i++) {
+     functionbuttons[i]= new JButton();
+     gridconButton.ipady = 8;
+     gridconButton.ipadx = 40;
+     gridconButton.insets.left = 60;
+     this.buttonsPanel.add(functionbuttons[i],gridconButton);
+     functionbuttons[i].setFont(buttonFont);
+     functionbuttons[i].setText(buttonText[i]);
+   }
+
+   this.contentPanel.add(buttonsPanel,BorderLayout.NORTH);
+   // Three rows are fixed, so the column count 6 is ignored: 18 labels plus 18 fields are 36
+   // components, giving 12 columns, i.e. six label/field pairs per row.
+   this.labelsPanel.setLayout(new GridLayout(3,6,5,10));
+
+     for(int i=0;i<this.ideRegLables.length;i++){
+      ideRegLables[i]= new JLabel();
+      ideRegTextFields[i]= new JTextField();
+      ideRegLables[i].setText(labelText[i]);
+      ideRegTextFields[i].setColumns(10);
+      // Register fields are read-only and start as "0x", so the user cannot type into them; only
+      // code can change their text.
+      ideRegTextFields[i].setText("0x");
+      ideRegTextFields[i].setEditable(false);
+      labelsPanel.add(ideRegLables[i]);
+      labelsPanel.add(ideRegTextFields[i]);
+     }
+
+   this.contentPanel.add(labelsPanel,BorderLayout.CENTER);
+   this.getContentPane().add(contentPanel,BorderLayout.SOUTH);
+   // Closing the window this way ends the program without the confirmation that the Exit menu item
+   // shows.
+   this.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+
+
+    pack();
+  }//end of GUI components method
+
+  private void newFileOption(ActionEvent eve){
+
+  }
+
+ private void openFileOption(ActionEvent eve){
+      // Source-file Open and Save As share one chooser, so both start in the last folder used for
+      // a source file. Project dialogs use their own chooser and keep a separate folder.
+      this.createFGCUASMfile.setDialogTitle("Open File");
+      this.createFGCUASMfile.showOpenDialog(this);
+      JFileChooser createFGCUASMfile = this.createFGCUASMfile;
+  }
+
+  private void saveFileOption(ActionEvent eve){
+
+  }
+
+  private void saveAsFileOption(ActionEvent eve){
+      this.createFGCUASMfile.setDialogTitle("Save File As...");
+      this.createFGCUASMfile.showSaveDialog(this);
+      JFileChooser createFGCUASMfile = this.createFGCUASMfile;
+
+  }
+
+  public void exitOption( ActionEvent eve){
+    int response = JOptionPane.showConfirmDialog(MicroSimVelveZo.this,
+                                            "Are you sure you would like to exit the program?\n\nPlease enter 'YES' if you want to exit.\nEnter 'NO' if you want to return to the program ",
+                                              "Are you sure you want to exit?",JOptionPane.YES_NO_OPTION,
+                                              JOptionPane.QUESTION_MESSAGE);
+
+    // Any answer except NO exits, including closing the dialog, because that returns
+    // CLOSED_OPTION, which is not NO_OPTION.
+    if ((response != JOptionPane.NO_OPTION)) {
+      System.exit(0);
+    }
+
+  }
+
+  private void openProjectOption(ActionEvent eve){
+      this.createFGCUPROJfile.setDialogTitle("Open Project");
+      this.createFGCUPROJfile.showOpenDialog(this);
+      JFileChooser createFGCUPROJfile = this.createFGCUPROJfile;
+  }
+
+  private void saveProjectOption(ActionEvent eve){
+
+  }
+
+  private void saveAsProjectOption(ActionEvent eve){
+      this.createFGCUPROJfile.setDialogTitle("Save Project As...");
+      this.createFGCUPROJfile.showSaveDialog(this);
+      JFileChooser createFGCUPROJfile = this.createFGCUPROJfile;
+  }
+
+  /**
+   * Shows the contact text in a modal information dialog over this window.
+   */
+  private void helpMenuOptionInfo(ActionEvent eve){
+    String helptext="For more information about this program "+
+                    "\nPlease contact:  "+
+                    "\nAlex Carter "+
+                    "\nemail: acarter@students.example"+
+                    "\n Blake Dunn "+
+                    "\nemail: bdunn@students.example"+
+                    "\n Casey Ortiz "+
+                    "\nemail: cortiz@students.example"+
+                    "\n Dana Whitfield "+
+                    "\nemail: dwhitfield@students.example"+
+                    "\n \n For more information about the FGCU Computer Science Program "+
+                    "\nPlease Contact:  "+
+                    "\nDr. Evan Hartley" +
+                    "\nemail: ehartley@faculty.example";
+    JOptionPane.showMessageDialog(this,helptext,"Help Information", JOptionPane.INFORMATION_MESSAGE);
+
+  }
+
+  /**
+   * @param args the command line arguments
+   */
+  public static void main(String args[]){
+    MicroSimVelveZo velveZo = new MicroSimVelveZo();
+    velveZo.setVisible(true);
+
+  }
+}//end of class
