@@ -9,6 +9,9 @@ import java.awt.GridLayout;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
@@ -46,6 +49,7 @@ public class MicroSimVelveZo extends JFrame  {
   private JLabel[] ideRegLables;
   private JTextField[] ideRegTextFields;
   private JFileChooser createFGCUASMfile, createFGCUPROJfile;
+  private File currentFile;
 
   /**
    * Builds all components first, then sets the size and centers the window on the screen.
@@ -275,26 +279,72 @@ public class MicroSimVelveZo extends JFrame  {
   }//end of GUI components method
 
   private void newFileOption(ActionEvent eve){
-
+    this.ideTextArea.setText("");
+    this.currentFile = null;
   }
 
  private void openFileOption(ActionEvent eve){
       // Source-file Open and Save As share one chooser, so both start in the last folder used for
       // a source file. Project dialogs use their own chooser and keep a separate folder.
       this.createFGCUASMfile.setDialogTitle("Open File");
-      this.createFGCUASMfile.showOpenDialog(this);
-      JFileChooser createFGCUASMfile = this.createFGCUASMfile;
+      if (this.createFGCUASMfile.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
+        this.openSource(this.createFGCUASMfile.getSelectedFile());
+      }
   }
 
-  private void saveFileOption(ActionEvent eve){
-
+  private boolean saveFileOption(ActionEvent eve){
+    if (this.currentFile == null) {
+      return this.saveAsFileOption(eve);
+    }
+    return this.writeText(this.currentFile, this.ideTextArea.getText());
   }
 
-  private void saveAsFileOption(ActionEvent eve){
+  private boolean saveAsFileOption(ActionEvent eve){
       this.createFGCUASMfile.setDialogTitle("Save File As...");
-      this.createFGCUASMfile.showSaveDialog(this);
-      JFileChooser createFGCUASMfile = this.createFGCUASMfile;
+      if (this.createFGCUASMfile.showSaveDialog(this) != JFileChooser.APPROVE_OPTION
+          || !this.writeText(this.createFGCUASMfile.getSelectedFile(), this.ideTextArea.getText())) {
+        return false;
+      }
+      this.currentFile = this.createFGCUASMfile.getSelectedFile();
+      return true;
+  }
 
+  /**
+   * Reads the file into the editor and makes it the current file; false, after an error dialog,
+   * when it can't be read.
+   */
+  private boolean openSource(File file){
+    String text = this.readText(file);
+    if (text != null) {
+      this.ideTextArea.setText(text);
+      this.currentFile = file;
+    }
+    return text != null;
+  }
+
+  /**
+   * Returns the file's text; null, after an error dialog, when it can't be read.
+   */
+  private String readText(File file){
+    try {
+      return Files.readString(file.toPath());
+    } catch (IOException ex) {
+      JOptionPane.showMessageDialog(this, "Could not read " + file + "\n" + ex, "Error", JOptionPane.ERROR_MESSAGE);
+      return null;
+    }
+  }
+
+  /**
+   * Writes the text to the file; false, after an error dialog, when it can't be written.
+   */
+  private boolean writeText(File file, String text){
+    try {
+      Files.writeString(file.toPath(), text);
+      return true;
+    } catch (IOException ex) {
+      JOptionPane.showMessageDialog(this, "Could not write " + file + "\n" + ex, "Error", JOptionPane.ERROR_MESSAGE);
+      return false;
+    }
   }
 
   public void exitOption( ActionEvent eve){
