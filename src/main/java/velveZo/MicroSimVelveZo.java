@@ -49,7 +49,7 @@ public class MicroSimVelveZo extends JFrame  {
   private JLabel[] ideRegLables;
   private JTextField[] ideRegTextFields;
   private JFileChooser createFGCUASMfile, createFGCUPROJfile;
-  private File currentFile;
+  private File currentFile, currentProject;
 
   /**
    * Builds all components first, then sets the size and centers the window on the screen.
@@ -363,18 +363,36 @@ public class MicroSimVelveZo extends JFrame  {
 
   private void openProjectOption(ActionEvent eve){
       this.createFGCUPROJfile.setDialogTitle("Open Project");
-      this.createFGCUPROJfile.showOpenDialog(this);
-      JFileChooser createFGCUPROJfile = this.createFGCUPROJfile;
+      if (this.createFGCUPROJfile.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
+        // A project file's one line is the path of its source file.
+        String source = this.readText(this.createFGCUPROJfile.getSelectedFile());
+        if (source != null && this.openSource(new File(source.trim()))) {
+          this.currentProject = this.createFGCUPROJfile.getSelectedFile();
+        }
+      }
   }
 
   private void saveProjectOption(ActionEvent eve){
-
+    if (this.currentProject == null) {
+      this.saveAsProjectOption(eve);
+    } else {
+      this.writeProject(this.currentProject, eve);
+    }
   }
 
   private void saveAsProjectOption(ActionEvent eve){
       this.createFGCUPROJfile.setDialogTitle("Save Project As...");
-      this.createFGCUPROJfile.showSaveDialog(this);
-      JFileChooser createFGCUPROJfile = this.createFGCUPROJfile;
+      if (this.createFGCUPROJfile.showSaveDialog(this) == JFileChooser.APPROVE_OPTION
+          && this.writeProject(this.createFGCUPROJfile.getSelectedFile(), eve)) {
+        this.currentProject = this.createFGCUPROJfile.getSelectedFile();
+      }
+  }
+
+  /**
+   * Saves the source as Save File does, then writes its path as the project file's one line.
+   */
+  private boolean writeProject(File project, ActionEvent eve){
+    return this.saveFileOption(eve) && this.writeText(project, this.currentFile.getAbsolutePath() + "\n");
   }
 
   /**
