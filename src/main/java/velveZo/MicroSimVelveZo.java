@@ -50,6 +50,7 @@ public class MicroSimVelveZo extends JFrame  {
   private JTextField[] ideRegTextFields;
   private JFileChooser createFGCUASMfile, createFGCUPROJfile;
   private File currentFile, currentProject;
+  private Simulator simulator;
 
   /**
    * Builds all components first, then sets the size and centers the window on the screen.
@@ -93,6 +94,7 @@ public class MicroSimVelveZo extends JFrame  {
  // array by the label array's length.
  String labelText[] ={"EAX:","EBX:","ECX:","EDX:","EDI:","ESI:","EIP:","EBP:","ESP:"
                        ,"BCD:","AF:","CF:","CS:","DS:","ES:","FS:","GS:","SS:"};
+ this.simulator = new Simulator(labelText);
    this.makeTxtAreaScrollable = new JScrollPane();
    this.ideTextArea = new JTextArea();
    this.contentPanel = new JPanel();
@@ -249,6 +251,21 @@ public class MicroSimVelveZo extends JFrame  {
      functionbuttons[i].setFont(buttonFont);
      functionbuttons[i].setText(buttonText[i]);
    }
+   this.functionbuttons[0].addActionListener(new java.awt.event.ActionListener() {
+     public void actionPerformed(ActionEvent eve) {
+       compileOption(eve);
+     }
+   });
+   this.functionbuttons[1].addActionListener(new java.awt.event.ActionListener() {
+     public void actionPerformed(ActionEvent eve) {
+       runOption(eve);
+     }
+   });
+   this.functionbuttons[2].addActionListener(new java.awt.event.ActionListener() {
+     public void actionPerformed(ActionEvent eve) {
+       stepThroughOption(eve);
+     }
+   });
 
    this.contentPanel.add(buttonsPanel,BorderLayout.NORTH);
    // Three rows are fixed, so the column count 6 is ignored: 18 labels plus 18 fields are 36
@@ -393,6 +410,52 @@ public class MicroSimVelveZo extends JFrame  {
    */
   private boolean writeProject(File project, ActionEvent eve){
     return this.saveFileOption(eve) && this.writeText(project, this.currentFile.getAbsolutePath() + "\n");
+  }
+
+  private void compileOption(ActionEvent eve){
+    int count = this.compileProgram();
+    if (count >= 0) {
+      JOptionPane.showMessageDialog(this, count + " instructions compiled.", "Compile", JOptionPane.INFORMATION_MESSAGE);
+    }
+  }
+
+  private void runOption(ActionEvent eve){
+    if (this.compileProgram() >= 0) {
+      while (this.simulator.step()) {
+      }
+      this.showRegisters();
+    }
+  }
+
+  private void stepThroughOption(ActionEvent eve){
+    if (this.simulator.program == null && this.compileProgram() < 0) {
+      return;
+    }
+    if (!this.simulator.step()) {
+      JOptionPane.showMessageDialog(this, "The program has ended.", "Step Through", JOptionPane.INFORMATION_MESSAGE);
+    }
+    this.showRegisters();
+  }
+
+  /**
+   * Compiles the editor's text and shows the registers set to 0; -1, after an error dialog naming
+   * the bad line, when it can't be compiled.
+   */
+  private int compileProgram(){
+    try {
+      int count = this.simulator.compile(this.ideTextArea.getText());
+      this.showRegisters();
+      return count;
+    } catch (IllegalArgumentException ex) {
+      JOptionPane.showMessageDialog(this, ex.getMessage(), "Compile", JOptionPane.ERROR_MESSAGE);
+      return -1;
+    }
+  }
+
+  private void showRegisters(){
+    for (int i = 0; i < this.ideRegTextFields.length; i++) {
+      this.ideRegTextFields[i].setText("0x" + Integer.toHexString(this.simulator.registers[i]).toUpperCase());
+    }
   }
 
   /**

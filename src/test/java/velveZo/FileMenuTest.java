@@ -33,7 +33,6 @@ class FileMenuTest extends UserActions {
 
     type("MOV EAX, 2");
     click("Save File");
-    onEdt(() -> null);
     assertEquals("MOV EAX, 2", Files.readString(source));
   }
 
@@ -62,7 +61,6 @@ class FileMenuTest extends UserActions {
     chooseFile(target, true);
     type("DEC EAX");
     click("Save File");
-    onEdt(() -> null);
     assertEquals("DEC EAX", Files.readString(target.toPath()));
   }
 

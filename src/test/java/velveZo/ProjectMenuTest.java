@@ -45,7 +45,6 @@ class ProjectMenuTest extends UserActions {
     type("DEC EDX");
     Files.delete(project);
     click("Save Project");
-    onEdt(() -> null);
     assertEquals("DEC EDX", Files.readString(source));
     assertEquals(source.toString(), Files.readString(project).trim());
   }

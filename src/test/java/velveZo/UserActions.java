@@ -11,9 +11,11 @@ import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -43,10 +45,11 @@ abstract class UserActions {
     });
   }
 
-  /** Clicks the menu item (found through the menu bar) or button with this text, not waiting for it. */
+  /** Clicks the menu item (found through the menu bar) or button with this text. */
   void click(String text) throws Exception {
     AbstractButton button = onEdt(() -> find(this.window, AbstractButton.class, b -> text.equals(b.getText())));
     SwingUtilities.invokeLater(button::doClick);
+    onEdt(() -> null);  // returns once the click is handled, or once the dialog it opens is modal
   }
 
   /** Sets the file in the showing file chooser and approves or cancels it. */
@@ -84,6 +87,14 @@ abstract class UserActions {
     onEdt(() -> {
       find(this.window, JTextArea.class, area -> true).setText(text);
       return null;
+    });
+  }
+
+  /** The text of the field beside the register's label. */
+  String register(String name) throws Exception {
+    return onEdt(() -> {
+      JLabel label = find(this.window, JLabel.class, l -> l.getText().equals(name + ":"));
+      return ((JTextField) label.getParent().getComponent(label.getParent().getComponentZOrder(label) + 1)).getText();
     });
   }
 
