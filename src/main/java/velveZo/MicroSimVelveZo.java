@@ -415,6 +415,7 @@ public class MicroSimVelveZo extends JFrame  {
   private void compileOption(ActionEvent eve){
     int count = this.compileProgram();
     if (count >= 0) {
+      this.showRegisters();
       JOptionPane.showMessageDialog(this, count + " instructions compiled.", "Compile", JOptionPane.INFORMATION_MESSAGE);
     }
   }
@@ -438,14 +439,12 @@ public class MicroSimVelveZo extends JFrame  {
   }
 
   /**
-   * Compiles the editor's text and shows the registers set to 0; -1, after an error dialog naming
-   * the bad line, when it can't be compiled.
+   * Compiles the editor's text, setting the registers to 0; -1, after an error dialog naming the
+   * bad line, when it can't be compiled.
    */
   private int compileProgram(){
     try {
-      int count = this.simulator.compile(this.ideTextArea.getText());
-      this.showRegisters();
-      return count;
+      return this.simulator.compile(this.ideTextArea.getText());
     } catch (IllegalArgumentException ex) {
       JOptionPane.showMessageDialog(this, ex.getMessage(), "Compile", JOptionPane.ERROR_MESSAGE);
       return -1;
