@@ -85,7 +85,7 @@ public class MicroSimVelveZo extends JFrame  {
  String buttonText[] = {"Compile", "Run", "Step Through"};  
  GridBagConstraints gridconButton = new GridBagConstraints();
  UIManager.getFont("TextArea.font");
- this.customFont = new Font("New Courier ", Font.PLAIN, 20);
+ this.customFont = new Font(Font.MONOSPACED, Font.PLAIN, 20);
  this.buttonFont = new Font("Serif", Font.PLAIN,22);
  // Only text areas whose look is installed after this line pick up the new default font, so this
  // must stay before the JTextArea is created.
@@ -370,9 +370,8 @@ public class MicroSimVelveZo extends JFrame  {
                                               "Are you sure you want to exit?",JOptionPane.YES_NO_OPTION,
                                               JOptionPane.QUESTION_MESSAGE);
 
-    // Any answer except NO exits, including closing the dialog, because that returns
-    // CLOSED_OPTION, which is not NO_OPTION.
-    if ((response != JOptionPane.NO_OPTION)) {
+    // Only YES exits; closing the dialog returns CLOSED_OPTION and, like NO, keeps the program open.
+    if ((response == JOptionPane.YES_OPTION)) {
       System.exit(0);
     }
 
