@@ -61,12 +61,12 @@ public class MicroSimVelveZo extends JFrame  {
     // This runs after guiComponents(), so the fixed 900x700 size replaces the size that pack()
     // chose at the end of guiComponents().
     this.setSize(900,700);
-    Dimension findscreensize = this.getSize();
+    Dimension framesize = this.getSize();
     Dimension screensize = Toolkit.getDefaultToolkit().getScreenSize();
     // Centers the window, e.g. on a 1920x1080 screen x = (1920-900)/2 = 510 and y = (1080-700)/2 =
     // 190.
-    int x = (screensize.width - findscreensize.width) / 2;
-    int y = (screensize.height - findscreensize.height) / 2;
+    int x = (screensize.width - framesize.width) / 2;
+    int y = (screensize.height - framesize.height) / 2;
     // A screen smaller than the window gives a negative offset; clamping to 0 keeps the top-left
     // corner, with the title bar and menus, on screen.
     x = Math.max(0,x);
